@@ -73,9 +73,7 @@ public class FirstListActivity extends ActionBarActivity implements AbsListView.
 				// Only the selected row gets the "_f" icon variant and white text; for example, id
 				// 10 resolves to "ic_10_f".
 				if (position == selectedMenu) {
-					// This uses aq rather than temp, so it recolors the activity's layoutTop and
-					// not the row.
-					aq.id(R.id.layoutTop).backgroundColorId(R.color.color_header);
+					temp.id(R.id.layoutTop).backgroundColor(getResources().getColor(R.color.color_header));
 					temp.id(R.id.textView_title).textColor(Color.WHITE);
 					f = "_f";
 				}
@@ -100,6 +98,7 @@ public class FirstListActivity extends ActionBarActivity implements AbsListView.
 								menuList.get(selectedMenu).getTitle());
 						videosList.clear();
 						tokenNextPage = "";
+						flag_loading = true;
 						videosAdaptor.notifyDataSetChanged();
 						mProgressBar.setVisibility(View.VISIBLE);
 						takeActionMenuSelection();
@@ -289,12 +288,13 @@ public class FirstListActivity extends ActionBarActivity implements AbsListView.
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 
-		// Fires when the last row, including the footer, becomes visible. Here it only sets
-		// flag_loading and does not request the next page.
+		// Fires when the last row, including the footer, becomes visible, and requests the next
+		// page while the last response gave a token for one.
 		if ((firstVisibleItem + visibleItemCount) == totalItemCount
 				&& totalItemCount != 0) {
-			if (flag_loading == false) {
+			if (flag_loading == false && !"NotAvailable".equals(tokenNextPage)) {
 				flag_loading = true;
+				takeActionMenuSelection();
 			}
 		}
 

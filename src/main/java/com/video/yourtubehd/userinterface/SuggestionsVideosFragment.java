@@ -94,7 +94,10 @@ public class SuggestionsVideosFragment extends Fragment implements AbsListView.O
 	}
 
 	private void loadVideoList() {
-		// No "NotAvailable" check is made here, so every load sends the current token as it is.
+		// Only requests a page while the last response still gave a next page token.
+		if ("NotAvailable".equals(tokenNextPage)) {
+			return;
+		}
 		String url = new DynamicUrlsVideos().URL_RELATED_VIDEO
 				+ "&relatedToVideoId=" + mVideoData.getId() + "&regionCode="
 				+ Utils.getCountryCode(getActivity()) + "&pageToken="

@@ -66,7 +66,7 @@ public class VideosDetailsActivity extends ActionBarActivity implements
 		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 
 		tabs.setViewPager(viewPager);
-		tabs.setIndicatorColor(R.color.color_red);
+		tabs.setIndicatorColorResource(R.color.color_red);
 
 		// load video
 		YouTubePlayerFragment frag = (YouTubePlayerFragment) getFragmentManager()
