@@ -109,8 +109,14 @@ public class SearchVideoFragment extends Fragment implements AbsListView.OnScrol
 		listViewVideos.setOnScrollListener(this);
 	}
 
-	private HashMap<String, String> getSearchMapResult(String data) {
-		HashMap<String, String> hashMap = new HashMap<String, String>();
+	private HashMap<String, String> getSearchMapResult(final String data) {
+		// A picked suggestion is written into the field as its toString(), which the search reads.
+		HashMap<String, String> hashMap = new HashMap<String, String>() {
+			@Override
+			public String toString() {
+				return data;
+			}
+		};
 		hashMap.put("description", data);
 		return hashMap;
 	}
