@@ -64,11 +64,7 @@ public class StartApp {
     public static Activity open(Intent intent) throws ClassNotFoundException {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
-        // The window manager's part: the shown window is marked visible.
-        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
     }
 
     /** Lets the activity's pending work run, then opens the activity that it started, if any. */

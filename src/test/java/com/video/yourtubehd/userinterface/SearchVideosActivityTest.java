@@ -45,6 +45,8 @@ public class SearchVideosActivityTest {
 
 	@Test
 	public void typingShowsSuggestionsAndPickingOneSearchesIt() throws Exception {
+		// The drop-down shows only in a window that the window manager has made visible.
+		field.getViewRootImpl().dispatchAppVisibility(true);
 		field.requestFocus();
 		field.setText("mid");
 		await(() -> field.getAdapter() != null);
