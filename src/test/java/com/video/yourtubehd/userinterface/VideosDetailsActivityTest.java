@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.astuetz.PagerSlidingTabStrip;
 import com.video.yourtubehd.R;
 import com.video.yourtubehd.model.Videos;
 
@@ -45,7 +46,7 @@ public class VideosDetailsActivityTest {
 	/** Shows the given page of the screen's pager adapter in the screen, as the pager would. */
 	private static View page(VideosDetailsActivity screen, int position) {
 		Fragment page = ((FragmentStatePagerAdapter) ((ViewPager) screen.findViewById(R.id.pager)).getAdapter()).getItem(position);
-		screen.getSupportFragmentManager().beginTransaction().add(R.id.addLayout, page).commitNow();
+		screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
 		return page.getView();
 	}
 
@@ -61,6 +62,8 @@ public class VideosDetailsActivityTest {
 		assertEquals("Playing " + tapped.getId(), text(screen.getFragmentManager().findFragmentById(R.id.youtube_fragment).getView()));
 		assertEquals(tapped.getTitle() + " | 818710 | 20467 | 909 | 04:05 | Published On " + tapped.getPublishedAt()
 				+ " | Loop Street | Live music", text(screen.findViewById(R.id.pager)));
+
+		assertEquals(screen.getResources().getColor(R.color.color_red), ((PagerSlidingTabStrip) screen.findViewById(R.id.tabs)).getIndicatorColor());
 
 		screen.findViewById(R.id.Channel).performClick();
 		Intent channel = shadowOf(screen).getNextStartedActivity();
@@ -78,9 +81,13 @@ public class VideosDetailsActivityTest {
 	public void relatedVideosListOncePerPageAndATapReplacesTheScreen() throws Exception {
 		VideosDetailsActivity screen = open("vid13");
 		ListView related = (ListView) page(screen, 1).findViewById(R.id.videoList);
+		await(() -> rows(related) > 0 && !rowTexts(related).get(rows(related) - 1).endsWith("null"));
+		assertEquals("Rooftop Session: Morning Light | Loop Street | Views: 340563 | 03:25", rowTexts(related).get(4));
+		// Scrolled to its end, the only page asks for no page after the last, so the footer's spinner stays hidden.
+		related.setSelection(4);
 		await(() -> rows(related) > 5);
 		assertEquals(5, rows(related));
-		assertEquals("Rooftop Session: Morning Light | Loop Street | Views: 340563 | 03:25", rowTexts(related).get(4));
+		assertEquals(View.GONE, related.getAdapter().getView(5, null, related).getVisibility());
 
 		related.performItemClick(null, 0, 0);
 		Intent opened = shadowOf(screen).getNextStartedActivity();
