@@ -92,7 +92,10 @@ public class FirstListActivityTest {
 	}
 
 	@Test
-	public void secondBackWithinTwoSecondsExits() {
+	public void searchActionOpensSearchAndSecondBackWithinTwoSecondsExits() {
+		shadowOf(main).clickMenuItem(R.id.action_search);
+		assertEquals(SearchVideosActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
 		main.onBackPressed();
 		assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));

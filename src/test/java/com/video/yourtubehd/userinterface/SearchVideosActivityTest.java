@@ -2,6 +2,7 @@ package com.video.yourtubehd.userinterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static stubs.StartApp.await;
 import static stubs.StartApp.rowTexts;
 import static stubs.StartApp.rows;
@@ -13,6 +14,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
 import com.video.yourtubehd.R;
+import com.video.yourtubehd.model.Videos;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +62,7 @@ public class SearchVideosActivityTest {
 	}
 
 	@Test
-	public void searchListsMatchesWithDetailsAndPagesUntilTheLast() throws Exception {
+	public void searchListsMatchesWithDetailsPagesUntilTheLastAndOpensATappedOne() throws Exception {
 		field.setText("session");
 		screen.findViewById(R.id.imvSearch).performClick();
 		await(() -> rows(videos) > 0 && !rowTexts(videos).get(rows(videos) - 1).endsWith("null"));
@@ -73,6 +75,11 @@ public class SearchVideosActivityTest {
 		videos.setSelection(12);
 		await(() -> rows(videos) > 13);
 		assertEquals(13, rows(videos));
+
+		videos.performItemClick(null, 12, 12);
+		Intent opened = shadowOf(screen).getNextStartedActivity();
+		assertEquals(VideosDetailsActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("vid21", ((Videos) opened.getSerializableExtra("key_video_data")).getId());
 
 		field.setText(" ");
 		screen.findViewById(R.id.imvSearch).performClick();
