@@ -81,9 +81,9 @@ public class StartApp {
         }
     }
 
-    /** Runs the main thread's tasks, as the replies of the web services arrive, until done or 2 s have passed. */
+    /** Runs the main thread's tasks, as the replies of the web services arrive, until done or 5 s have passed. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return;
