@@ -40,9 +40,14 @@ import org.json.JSONObject;
 public final class WebServices implements HttpHandler {
 
     private final JSONObject data;
+    private final List<JSONObject> videos = new ArrayList<>();
 
-    private WebServices(JSONObject data) {
+    private WebServices(JSONObject data) throws JSONException {
         this.data = data;
+        JSONArray all = data.getJSONArray("videos");
+        for (int i = 0; i < all.length(); i++) {
+            videos.add(all.getJSONObject(i));
+        }
     }
 
     /** Starts the servers once per JVM; later calls, from any class loader, find them running. */
@@ -113,11 +118,6 @@ public final class WebServices implements HttpHandler {
     private JSONObject answer(String path, Map<String, String> query) throws JSONException {
         if (path.startsWith("/feeds/api/videos/") && path.endsWith("/comments")) {
             return comments(path.split("/")[4], query);
-        }
-        List<JSONObject> videos = new ArrayList<>();
-        JSONArray all = data.getJSONArray("videos");
-        for (int i = 0; i < all.length(); i++) {
-            videos.add(all.getJSONObject(i));
         }
         switch (path) {
             case "/youtube/v3/videoCategories": {
@@ -257,9 +257,8 @@ public final class WebServices implements HttpHandler {
     private String suggestions(String typed) throws JSONException {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\"?><toplevel>");
         String wanted = typed == null ? "" : typed.toLowerCase(Locale.ROOT).trim();
-        JSONArray videos = data.getJSONArray("videos");
-        for (int i = 0, shown = 0; !wanted.isEmpty() && i < videos.length() && shown < 10; i++) {
-            String title = videos.getJSONObject(i).getString("title");
+        for (int i = 0, shown = 0; !wanted.isEmpty() && i < videos.size() && shown < 10; i++) {
+            String title = videos.get(i).getString("title");
             if (title.toLowerCase(Locale.ROOT).contains(wanted)) {
                 shown++;
                 xml.append("<CompleteSuggestion><suggestion data=\"")
