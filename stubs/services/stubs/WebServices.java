@@ -46,7 +46,8 @@ public final class WebServices implements HttpHandler {
         this.data = data;
         JSONArray all = data.getJSONArray("videos");
         for (int i = 0; i < all.length(); i++) {
-            videos.add(all.getJSONObject(i));
+            JSONArray comments = data.getJSONObject("comments").optJSONArray(all.getJSONObject(i).getString("id"));
+            videos.add(all.getJSONObject(i).put("commentCount", String.valueOf(comments == null ? 0 : comments.length())));
         }
     }
 
@@ -222,7 +223,7 @@ public final class WebServices implements HttpHandler {
             return new JSONObject().put("id", new JSONObject().put("kind", "youtube#video").put("videoId", id)).put("snippet", snippet);
         }
         JSONObject statistics = new JSONObject().put("favoriteCount", "0");
-        for (String key : new String[] {"viewCount", "likeCount", "dislikeCount"}) {
+        for (String key : new String[] {"viewCount", "likeCount", "dislikeCount", "commentCount"}) {
             statistics.put(key, video.getString(key));
         }
         return new JSONObject().put("id", id).put("snippet", snippet)

@@ -140,8 +140,7 @@ public class Utils implements Constants {
                     categoryAndVideos.setViewCount(statistics.optString("viewCount"));
                     categoryAndVideos.setLikeCount(statistics.optString("likeCount"));
                     categoryAndVideos.setDislikeCount(statistics.optString("dislikeCount"));
-                    // The comment count is filled from favoriteCount.
-                    categoryAndVideos.setCommentCount(statistics.optString("favoriteCount"));
+                    categoryAndVideos.setCommentCount(statistics.optString("commentCount"));
                 }
 
             }
@@ -276,7 +275,7 @@ public class Utils implements Constants {
                 videos.setViewCount(statistics.optString("viewCount"));
                 videos.setLikeCount(statistics.optString("likeCount"));
                 videos.setDislikeCount(statistics.optString("dislikeCount"));
-                videos.setCommentCount(statistics.optString("favoriteCount"));
+                videos.setCommentCount(statistics.optString("commentCount"));
                 // The listener is called once per item, not once per batch.
                 listner.onChangeData();
             }

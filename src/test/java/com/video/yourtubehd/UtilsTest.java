@@ -23,6 +23,7 @@ import com.video.yourtubehd.model.Videos;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -84,30 +85,31 @@ public class UtilsTest {
 		video.setPublishedAt("not a date");
 		assertEquals("Unknown", video.getPublishedAt());
 		video.setPublishedAt("2017-06-04T19:40:00.000Z");
-		assertTrue(video.getPublishedAt().matches("Sun Jun 04 19:40:00 .* 2017"));
+		assertEquals(new Date(1496605200000L).toString(), video.getPublishedAt());
 	}
 
 	@Test
 	public void videoListsAndSearchResultsParse() throws Exception {
 		ArrayList<Videos> list = new ArrayList<>();
 		assertEquals("CDE", Utils.getAllVideoDetails(list, new JSONObject("{\"nextPageToken\":\"CDE\",\"items\":[{\"id\":\"a\"," + SNIPPET
-				+ ",\"contentDetails\":{\"duration\":\"PT4M13S\"},\"statistics\":{\"viewCount\":\"7\",\"favoriteCount\":\"2\"}}]}"), false));
+				+ ",\"contentDetails\":{\"duration\":\"PT4M13S\"},\"statistics\":{\"viewCount\":\"7\",\"favoriteCount\":\"2\",\"commentCount\":\"3\"}}]}"), false));
 		assertEquals("NotAvailable", Utils.getAllVideoDetails(list, new JSONObject("{\"items\":[{\"id\":{\"videoId\":\"b\"}," + SNIPPET + "}]}"), true));
 		assertEquals("", Utils.getAllVideoDetails(list, new JSONObject("{}"), true));
 		assertEquals(2, list.size());
-		assertEquals("a 04:13 7 2 u", list.get(0).getId() + " " + list.get(0).getDuration() + " " + list.get(0).getViewCount() + " "
+		assertEquals("a 04:13 7 3 u", list.get(0).getId() + " " + list.get(0).getDuration() + " " + list.get(0).getViewCount() + " "
 				+ list.get(0).getCommentCount() + " " + list.get(0).getHdThumbnail());
 		assertEquals("b null", list.get(1).getId() + " " + list.get(1).getViewCount());
 
 		final int[] changes = {0};
-		Utils.loadVideoDetail(new JSONObject("{\"items\":[{\"contentDetails\":{\"duration\":\"PT9S\"},\"statistics\":{\"viewCount\":\"5\"}}]}"),
+		Utils.loadVideoDetail(new JSONObject("{\"items\":[{\"contentDetails\":{\"duration\":\"PT9S\"},\"statistics\":{\"viewCount\":\"5\",\"favoriteCount\":\"2\",\"commentCount\":\"4\"}}]}"),
 				list, new ChangeDataListner() {
 					@Override
 					public void onChangeData() {
 						changes[0]++;
 					}
 				});
-		assertEquals("04:13 00:09 5 1", list.get(0).getDuration() + " " + list.get(1).getDuration() + " " + list.get(1).getViewCount() + " " + changes[0]);
+		assertEquals("04:13 00:09 5 4 1", list.get(0).getDuration() + " " + list.get(1).getDuration() + " " + list.get(1).getViewCount() + " "
+				+ list.get(1).getCommentCount() + " " + changes[0]);
 	}
 
 	@Test

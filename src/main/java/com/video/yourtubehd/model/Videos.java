@@ -5,6 +5,7 @@ import android.text.format.DateUtils;
 import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import org.joda.time.Period;
 import org.joda.time.format.ISOPeriodFormat;
@@ -86,6 +87,8 @@ public class Videos implements Serializable {
 		}
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd'T'HH:mm:ss");
+		// The API gives the time in UTC ("Z"), which the pattern stops before.
+		simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
 			date = simpleDateFormat.parse(publishedAt).toString();
 		} catch (ParseException e) {

@@ -92,9 +92,9 @@ public class CommentFragment extends Fragment implements Constants {
 	public void onResponse(String url, JSONObject json, AjaxStatus status) {
 		progressBar.setVisibility(View.GONE);
 		ArrayList<Comments> arrayList = Utils.getAllComment(json);
-		// With no comments, the list keeps whatever adapter it had; loadCommentList already
-		// cleared it.
-		if (arrayList.size() > 0) {
+		// With no comments, or after the screen was left, the list keeps whatever adapter it had;
+		// loadCommentList already cleared it.
+		if (arrayList.size() > 0 && getActivity() != null) {
 			fillCommentValueToList(arrayList);
 		}
 	}

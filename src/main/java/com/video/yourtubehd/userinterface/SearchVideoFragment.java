@@ -2,6 +2,7 @@ package com.video.yourtubehd.userinterface;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -190,9 +191,9 @@ public class SearchVideoFragment extends Fragment implements AbsListView.OnScrol
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Every keystroke sends a suggestion request with the raw text; replies arrive in
-				// onSuggestionLoad and replace the dropdown adapter.
-				aq.ajax("http://suggestqueries.google.com/complete/search?client=toolbar&ds=yt&q=" + s, XmlDom.class,
+				// Every keystroke sends a suggestion request with the encoded text; replies arrive
+				// in onSuggestionLoad and replace the dropdown adapter.
+				aq.ajax("http://suggestqueries.google.com/complete/search?client=toolbar&ds=yt&q=" + Uri.encode(s.toString()), XmlDom.class,
 						SearchVideoFragment.this, "onSuggestionLoad");
 			}
 
@@ -216,7 +217,7 @@ public class SearchVideoFragment extends Fragment implements AbsListView.OnScrol
 						hideKeypad(v);
 						// A new query clears the list and page token so results start again from
 						// the first page.
-						queryStr = "&q=" + str;
+						queryStr = "&q=" + Uri.encode(str);
 						listVideos.clear();
 						tokenNextPage = "";
 						adaptorVideos.notifyDataSetChanged();
@@ -231,7 +232,7 @@ public class SearchVideoFragment extends Fragment implements AbsListView.OnScrol
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
-				queryStr = "&q=" + actvPlaces.getText().toString();
+				queryStr = "&q=" + Uri.encode(actvPlaces.getText().toString());
 				listVideos.clear();
 				tokenNextPage = "";
 				adaptorVideos.notifyDataSetChanged();

@@ -108,7 +108,11 @@ public class SuggestionsVideosFragment extends Fragment implements AbsListView.O
 
 	@Override
 	public void onChangeData() {
-		// Posted to the UI thread because it can be called from the detail-loading callback.
+		// Posted to the UI thread because it can be called from the detail-loading callback; a
+		// reply that arrives after the screen was left finds no activity and changes nothing.
+		if (getActivity() == null) {
+			return;
+		}
 		getActivity().runOnUiThread(new Runnable() {
 			
 			@Override

@@ -1,6 +1,7 @@
 package com.video.yourtubehd.userinterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.StartApp.await;
@@ -22,8 +23,11 @@ import com.video.yourtubehd.model.Videos;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.StartApp;
 import stubs.WebServices;
@@ -93,6 +97,24 @@ public class VideosDetailsActivityTest {
 		Intent opened = shadowOf(screen).getNextStartedActivity();
 		assertEquals("vid14", ((Videos) opened.getSerializableExtra("key_video_data")).getId());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void leavingTheScreenBeforeItsRepliesArriveThrowsNothing() throws Exception {
+		Videos video = new Videos();
+		video.setID("vid13");
+		ActivityController<VideosDetailsActivity> controller = Robolectric.buildActivity(VideosDetailsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), VideosDetailsActivity.class).putExtra("key_video_data", video)).setup();
+		ListView related = (ListView) page(controller.get(), 1).findViewById(R.id.videoList);
+		View commentsProgress = page(controller.get(), 2).findViewById(R.id.progressBar1);
+		controller.pause().stop().destroy();
+
+		await(() -> rows(related) == 5 && ((Videos) related.getItemAtPosition(4)).getViewCount() != null
+				&& commentsProgress.getVisibility() == View.GONE);
+		assertEquals("340563", ((Videos) related.getItemAtPosition(4)).getViewCount());
+		for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("AQuery")) {
+			assertFalse(log.msg, log.msg.contains("Exception"));
+		}
 	}
 
 	@Test
