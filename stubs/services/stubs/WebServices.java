@@ -46,8 +46,9 @@ public final class WebServices implements HttpHandler {
         this.data = data;
         JSONArray all = data.getJSONArray("videos");
         for (int i = 0; i < all.length(); i++) {
-            JSONArray comments = data.getJSONObject("comments").optJSONArray(all.getJSONObject(i).getString("id"));
-            videos.add(all.getJSONObject(i).put("commentCount", String.valueOf(comments == null ? 0 : comments.length())));
+            JSONObject video = all.getJSONObject(i);
+            JSONArray comments = data.getJSONObject("comments").optJSONArray(video.getString("id"));
+            videos.add(video.put("commentCount", String.valueOf(comments == null ? 0 : comments.length())));
         }
     }
 
