@@ -3,6 +3,7 @@ package com.video.yourtubehd;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
@@ -19,8 +20,8 @@ public class VideoPlayer extends YouTubeBaseActivity implements
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Value 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        this.requestWindowFeature(1);
+        // Must be requested before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.player_youtube);
         this.VIDEOID = this.getIntent().getStringExtra(KEY_VIDEOID);
         this.mYouTubePlayerView = (YouTubePlayerView) this.findViewById(R.id.player);

@@ -64,9 +64,9 @@ public class CommentFragment extends Fragment implements Constants {
 
 	private void loadCommentList() {
 		// Requests the 30 newest comments for this video, starting at index 1, as JSON.
-		String apiurl = "http://gdata.youtube.com/feeds/api/videos/"
+		String apiurl = URL_COMMENT_PRE
 				+ videoData.getId()
-				+ "/comments?orderby=published&alt=json&max-results=30&start-index=1";
+				+ URL_COMMENT_POST;
 		if (adaptor != null)
 			adaptor.clear();
 		progressBar.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class CommentFragment extends Fragment implements Constants {
 			Bundle savedInstanceState) {
 		// The caller must pass the video in the arguments under "key_video_data", or videoData
 		// stays null and loadCommentList fails.
-		videoData = (Videos) getArguments().getSerializable("key_video_data");
+		videoData = (Videos) getArguments().getSerializable(KEY_VIDEODATA);
 		View rootView = inflater.inflate(R.layout.fragmt_comments, container,
 				false);
 		aQuery = new AQuery(rootView);

@@ -140,7 +140,7 @@ public class FirstListActivity extends ActionBarActivity implements AbsListView.
 
 				Intent intent = new Intent(getApplicationContext(),
 						VideosDetailsActivity.class);
-				intent.putExtra("key_video_data", videos);
+				intent.putExtra(KEY_VIDEODATA, videos);
 				startActivity(intent);
 			}
 		});

@@ -101,7 +101,7 @@ public class SearchVideoFragment extends Fragment implements AbsListView.OnScrol
 							VideosDetailsActivity.class);
 					// The tapped item is handed to the details screen as a Serializable extra; any
 					// failure here is swallowed and the tap does nothing.
-					i.putExtra("key_video_data", (Serializable) listVideos.get(position));
+					i.putExtra(KEY_VIDEODATA, (Serializable) listVideos.get(position));
 					startActivity(i);
 				} catch (Exception e) {
 				}
@@ -170,7 +170,7 @@ public class SearchVideoFragment extends Fragment implements AbsListView.OnScrol
 		tokenNextPage = "";
 
 		// for channel view
-		String channelId = getArguments().getString("key_channel_id");
+		String channelId = getArguments().getString(KEY_CHANNELID);
 		// An empty or missing channel id means free search mode; otherwise the search bar is
 		// hidden and the channel's videos load at once.
 		boolean liveData = channelId == null || channelId.equals("");
@@ -193,7 +193,7 @@ public class SearchVideoFragment extends Fragment implements AbsListView.OnScrol
 					int count) {
 				// Every keystroke sends a suggestion request with the encoded text; replies arrive
 				// in onSuggestionLoad and replace the dropdown adapter.
-				aq.ajax("http://suggestqueries.google.com/complete/search?client=toolbar&ds=yt&q=" + Uri.encode(s.toString()), XmlDom.class,
+				aq.ajax(URL_SEARCH_SUGGESTION + Uri.encode(s.toString()), XmlDom.class,
 						SearchVideoFragment.this, "onSuggestionLoad");
 			}
 

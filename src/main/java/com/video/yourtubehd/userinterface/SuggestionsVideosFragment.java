@@ -81,7 +81,7 @@ public class SuggestionsVideosFragment extends Fragment implements AbsListView.O
 				try {
 					Intent i = new Intent(getActivity(),
 							VideosDetailsActivity.class);
-					i.putExtra("key_video_data", (Serializable) listVideos.get(position));
+					i.putExtra(KEY_VIDEODATA, (Serializable) listVideos.get(position));
 					startActivity(i);
 					// The current details screen closes, so picking a related video replaces it
 					// rather than adding to the back stack.
@@ -130,7 +130,7 @@ public class SuggestionsVideosFragment extends Fragment implements AbsListView.O
 		// from onCreateView is in flight.
 		flagLoading = true;
 		tokenNextPage = "";
-		mVideoData = (Videos) getArguments().getSerializable("key_video_data");
+		mVideoData = (Videos) getArguments().getSerializable(KEY_VIDEODATA);
 		View view = inflater.inflate(R.layout.fragmt_related_videos,
 				container, false);
 		aq = new AQuery(view);

@@ -16,6 +16,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerFragment;
+import com.video.yourtubehd.Constants;
 import com.video.yourtubehd.R;
 import com.video.yourtubehd.Utils;
 import com.video.yourtubehd.model.Videos;
@@ -42,7 +43,7 @@ public class VideosDetailsActivity extends ActionBarActivity implements
 
 		// The video arrives through the "key_video_data" extra; it is used later when the player
 		// is ready.
-		mVideoData = (Videos) getIntent().getSerializableExtra("key_video_data");
+		mVideoData = (Videos) getIntent().getSerializableExtra(Constants.KEY_VIDEODATA);
 
 		mToolbar = (Toolbar) findViewById(R.id.toolbar);
 		mToolbar.setTitle(R.string.app_name);
@@ -145,7 +146,7 @@ public class VideosDetailsActivity extends ActionBarActivity implements
 
 			Bundle bundle = new Bundle();
 			// Every page receives the same video under "key_video_data".
-			bundle.putSerializable("key_video_data", mVideoData);
+			bundle.putSerializable(Constants.KEY_VIDEODATA, mVideoData);
 
 			frag.setArguments(bundle);
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.androidquery.AQuery;
+import com.video.yourtubehd.Constants;
 import com.video.yourtubehd.R;
 import com.video.yourtubehd.model.Videos;
 
@@ -24,7 +25,7 @@ public class VideosDetailsFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		try {
-			mVideoData = (Videos) getArguments().getSerializable("key_video_data");
+			mVideoData = (Videos) getArguments().getSerializable(Constants.KEY_VIDEODATA);
 
 			View root = inflater.inflate(R.layout.fragmt_video_details,
 					container, false);
@@ -62,8 +63,8 @@ public class VideosDetailsFragment extends Fragment {
 								SearchVideosActivity.class);
 						// Opening search with a channel id switches it into channel mode and hides
 						// its search bar.
-						i.putExtra("key_channel_id", mVideoData.getChannelID());
-						i.putExtra("key_channel_name", mVideoData.getChannelTitle());
+						i.putExtra(Constants.KEY_CHANNELID, mVideoData.getChannelID());
+						i.putExtra(Constants.KEY_CHANNELNAME, mVideoData.getChannelTitle());
 						startActivity(i);
 					}
 				});
