@@ -55,10 +55,7 @@ public class Utils implements Constants {
                     list.add(comment);
                     JSONArray jAuthor = oneObject.getJSONArray("author");
                     for (int i = 0; i < jAuthor.length(); i++) {
-                        JSONObject j = jAuthor.getJSONObject(i);
-                        JSONObject k = j.getJSONObject("name");
-                        String authorName = k.getString("$t");
-                        comment.setAuthor(authorName);
+                        comment.setAuthor(jAuthor.getJSONObject(i).getJSONObject("name").getString("$t"));
 
                     }
                 } catch (Exception e) {
@@ -172,8 +169,7 @@ public class Utils implements Constants {
 
     public static Drawable getDrawableFromResource(Context context, String namePrefix) {
         Resources res = context.getResources();
-        String mDrawableName = namePrefix;
-        int resourceId = res.getIdentifier(mDrawableName, "drawable", context.getPackageName());
+        int resourceId = res.getIdentifier(namePrefix, "drawable", context.getPackageName());
         // An unknown name makes getIdentifier return 0, which getDrawable rejects.
         return res.getDrawable(resourceId);
     }
@@ -185,8 +181,7 @@ public class Utils implements Constants {
         int hour = value / 3600;
         int min = (value - hour * 3600) / 60;
         int sec = value - (hour * 3600 + min * 60);
-        String str = String.format("%02d:%02d:%02d", hour, min, sec);
-        return str;
+        return String.format("%02d:%02d:%02d", hour, min, sec);
     }
 
     public static int getResourceId(Context context, String namePrefix) {
@@ -249,9 +244,6 @@ public class Utils implements Constants {
                     mInterstitial.show();
                 }
             }
-
-            ;
-
         });
     }
 
@@ -302,9 +294,6 @@ public class Utils implements Constants {
             public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
-
-            ;
-
         });
     }
 

@@ -59,7 +59,7 @@ public class Videos implements Serializable {
 		Period period = formatter.parsePeriod(duration);
 		// toStandardSeconds rejects periods holding months or years, since those have no fixed
 		// length.
-		int seconds = (int) period.toStandardSeconds().getSeconds();
+		int seconds = period.toStandardSeconds().getSeconds();
 		time = DateUtils.formatElapsedTime(seconds);
 		return time;
 	}

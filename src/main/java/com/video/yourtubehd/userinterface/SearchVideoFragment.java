@@ -29,7 +29,6 @@ import com.video.yourtubehd.Utils;
 import com.video.yourtubehd.listener.ChangeDataListner;
 import com.video.yourtubehd.model.Videos;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -101,7 +100,7 @@ public class SearchVideoFragment extends Fragment implements AbsListView.OnScrol
 							VideosDetailsActivity.class);
 					// The tapped item is handed to the details screen as a Serializable extra; any
 					// failure here is swallowed and the tap does nothing.
-					i.putExtra(KEY_VIDEODATA, (Serializable) listVideos.get(position));
+					i.putExtra(KEY_VIDEODATA, listVideos.get(position));
 					startActivity(i);
 				} catch (Exception e) {
 				}

@@ -21,7 +21,6 @@ import com.video.yourtubehd.Utils;
 import com.video.yourtubehd.listener.ChangeDataListner;
 import com.video.yourtubehd.model.Videos;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -81,7 +80,7 @@ public class SuggestionsVideosFragment extends Fragment implements AbsListView.O
 				try {
 					Intent i = new Intent(getActivity(),
 							VideosDetailsActivity.class);
-					i.putExtra(KEY_VIDEODATA, (Serializable) listVideos.get(position));
+					i.putExtra(KEY_VIDEODATA, listVideos.get(position));
 					startActivity(i);
 					// The current details screen closes, so picking a related video replaces it
 					// rather than adding to the back stack.

@@ -38,8 +38,7 @@ public class VideosDetailsFragment extends Fragment {
 
 				aquery.id(R.id.tvLikes).text(mVideoData.getLikeCount());
 
-				String temp = mVideoData.getDescription();
-				aquery.id(R.id.tvDesc).text(temp);
+				aquery.id(R.id.tvDesc).text(mVideoData.getDescription());
 
 				aquery.id(R.id.tvViews).text(mVideoData.getViewCount());
 
