@@ -38,11 +38,11 @@ public class Utils implements Constants {
      * A malformed entry is skipped and the rest still parse; a missing feed or entry array gives
      * an empty list, never null.
      */
-    public static ArrayList<Comments> getAllComment(JSONObject objectVideos) {
+    public static ArrayList<Comments> getAllComment(JSONObject objectComments) {
         ArrayList<Comments> list = new ArrayList<>();
 
         try {
-            JSONArray jArray = objectVideos.getJSONObject("feed").getJSONArray("entry");
+            JSONArray jArray = objectComments.getJSONObject("feed").getJSONArray("entry");
 
             for (int count = 0; count < jArray.length(); count++) {
                 try {
@@ -71,10 +71,10 @@ public class Utils implements Constants {
      * Returns null, not an empty list, when any item fails to parse, so callers must check for
      * null.
      */
-    public static ArrayList<Menu> getAllMenuItem(JSONObject objectVideos) {
+    public static ArrayList<Menu> getAllMenuItem(JSONObject objectCategories) {
         ArrayList<Menu> list = null;
         try {
-            JSONArray jArray = objectVideos.getJSONArray("items");
+            JSONArray jArray = objectCategories.getJSONArray("items");
 
             list = new ArrayList<>();
             for (int count = 0; count < jArray.length(); count++) {
@@ -95,10 +95,10 @@ public class Utils implements Constants {
     }
 
     /**
-     * Appends to caArrayList and returns the next page token, "NotAvailable" when there is none,
+     * Appends to videosList and returns the next page token, "NotAvailable" when there is none,
      * or "" on a JSON error. Items added before the error stay in the list.
      */
-    public static String getAllVideoDetails(ArrayList<Videos> caArrayList, JSONObject objectVideos, boolean isSearch) {
+    public static String getAllVideoDetails(ArrayList<Videos> videosList, JSONObject objectVideos, boolean isSearch) {
         String pageToken = "NotAvailable";
         try {
             JSONArray jArray = objectVideos.getJSONArray("items");
@@ -109,35 +109,35 @@ public class Utils implements Constants {
 
             for (int count = 0; count < jArray.length(); count++) {
                 JSONObject oneObject = jArray.optJSONObject(count);
-                Videos categoryAndVideos = new Videos();
-                caArrayList.add(categoryAndVideos);
+                Videos videos = new Videos();
+                videosList.add(videos);
                 // Search results hold the video id under id.videoId; list results hold it directly
                 // in id.
                 if (isSearch) {
                     JSONObject id = oneObject.optJSONObject("id");
-                    categoryAndVideos.setID(id.optString("videoId"));
+                    videos.setID(id.optString("videoId"));
 
                 } else {
-                    categoryAndVideos.setID(oneObject.optString("id"));
+                    videos.setID(oneObject.optString("id"));
                 }
                 JSONObject snippet = oneObject.optJSONObject("snippet");
-                categoryAndVideos.setTitle(snippet.optString("title"));
-                categoryAndVideos.setPublishedAt(snippet.optString("publishedAt"));
-                categoryAndVideos.setDescription(snippet.optString("description"));
-                categoryAndVideos.setChannelTitle(snippet.optString("channelTitle"));
-                categoryAndVideos.setChannelID(snippet.optString("channelId"));
-                categoryAndVideos.setHdThumb(snippet.optJSONObject("thumbnails").optJSONObject("medium").optString("url"));
+                videos.setTitle(snippet.optString("title"));
+                videos.setPublishedAt(snippet.optString("publishedAt"));
+                videos.setDescription(snippet.optString("description"));
+                videos.setChannelTitle(snippet.optString("channelTitle"));
+                videos.setChannelID(snippet.optString("channelId"));
+                videos.setHdThumb(snippet.optJSONObject("thumbnails").optJSONObject("medium").optString("url"));
 
                 // Search results carry no contentDetails or statistics; loadVideoDetail fills
                 // those in later.
                 if (!isSearch) {
                     JSONObject contentDetails = oneObject.optJSONObject("contentDetails");
-                    categoryAndVideos.setDuration(contentDetails.optString("duration"));
+                    videos.setDuration(contentDetails.optString("duration"));
                     JSONObject statistics = oneObject.optJSONObject("statistics");
-                    categoryAndVideos.setViewCount(statistics.optString("viewCount"));
-                    categoryAndVideos.setLikeCount(statistics.optString("likeCount"));
-                    categoryAndVideos.setDislikeCount(statistics.optString("dislikeCount"));
-                    categoryAndVideos.setCommentCount(statistics.optString("commentCount"));
+                    videos.setViewCount(statistics.optString("viewCount"));
+                    videos.setLikeCount(statistics.optString("likeCount"));
+                    videos.setDislikeCount(statistics.optString("dislikeCount"));
+                    videos.setCommentCount(statistics.optString("commentCount"));
                 }
 
             }
@@ -248,17 +248,17 @@ public class Utils implements Constants {
     }
 
     /**
-     * Assumes the items match the last jArray.length() entries of caArrayList, in the same order.
+     * Assumes the items match the last jArray.length() entries of videosList, in the same order.
      * If the list is shorter the offset goes negative and get throws.
      */
-    public static ArrayList<Videos> loadVideoDetail(JSONObject objectVideos, ArrayList<Videos> caArrayList, ChangeDataListner listner) {
+    public static ArrayList<Videos> loadVideoDetail(JSONObject objectVideos, ArrayList<Videos> videosList, ChangeDataListner listner) {
         try {
             JSONArray jArray = objectVideos.getJSONArray("items");
 
-            int offset = caArrayList.size() - jArray.length();
+            int offset = videosList.size() - jArray.length();
             for (int count = 0; count < jArray.length(); count++) {
                 JSONObject oneObject = jArray.optJSONObject(count);
-                Videos videos = caArrayList.get(offset + count);
+                Videos videos = videosList.get(offset + count);
                 JSONObject contentDetails = oneObject.optJSONObject("contentDetails");
                 videos.setDuration(contentDetails.optString("duration"));
                 // getJSONObject here, unlike the optJSONObject calls, turns a missing statistics
@@ -275,7 +275,7 @@ public class Utils implements Constants {
         } catch (JSONException e) {
             return null;
         }
-        return caArrayList;
+        return videosList;
     }
 
     public static void showAdvertise(Context context, final RelativeLayout layout) {

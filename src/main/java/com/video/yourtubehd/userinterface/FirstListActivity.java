@@ -69,17 +69,17 @@ public class FirstListActivity extends ActionBarActivity implements AbsListView.
 				Menu item = getItem(position);
 				AQuery temp = aq.recycle(rowView);
 				temp.id(R.id.textView_title).text(item.getTitle());
-				String f = "";
+				String iconSuffix = "";
 				// Only the selected row gets the "_f" icon variant and white text; for example, id
 				// 10 resolves to "ic_10_f".
 				if (position == selectedMenu) {
 					temp.id(R.id.layoutTop).backgroundColor(getResources().getColor(R.color.color_header));
 					temp.id(R.id.textView_title).textColor(Color.WHITE);
-					f = "_f";
+					iconSuffix = "_f";
 				}
 				temp.id(R.id.icon).background(
 						Utils.getResourceId(FirstListActivity.this, "ic_"
-								+ item.getId() + f));
+								+ item.getId() + iconSuffix));
 				return rowView;
 			}
 		};

@@ -44,7 +44,7 @@ public class SearchVideoFragment extends Fragment implements AbsListView.OnScrol
 
 	// for set user data
 	private ArrayList<Videos> listVideos = new ArrayList<Videos>();
-	private AutoCompleteTextView actvPlaces;
+	private AutoCompleteTextView actvSearch;
 	private AQuery aq;
 	/**
 	 * tokenNextPage starts empty for the first page; the value "NotAvailable" stops further page
@@ -172,20 +172,20 @@ public class SearchVideoFragment extends Fragment implements AbsListView.OnScrol
 		String channelId = getArguments().getString(KEY_CHANNELID);
 		// An empty or missing channel id means free search mode; otherwise the search bar is
 		// hidden and the channel's videos load at once.
-		boolean liveData = channelId == null || channelId.equals("");
+		boolean searchMode = channelId == null || channelId.equals("");
 
 		View view = inflater.inflate(R.layout.fragmt_search_videos, container,
 				false);
 		aq = new AQuery(view);
 
-		actvPlaces = (AutoCompleteTextView) aq.id(R.id.atv_Search).getView();
-		actvPlaces.setThreshold(1);
+		actvSearch = (AutoCompleteTextView) aq.id(R.id.atv_Search).getView();
+		actvSearch.setThreshold(1);
 
-		if (!liveData) {
+		if (!searchMode) {
 			aq.id(R.id.layoutTop).gone();
 		}
 
-		actvPlaces.addTextChangedListener(new TextWatcher() {
+		actvSearch.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -210,7 +210,7 @@ public class SearchVideoFragment extends Fragment implements AbsListView.OnScrol
 			@Override
 			public void onClick(View v) {
 				try {
-					String str = actvPlaces.getText().toString().trim();
+					String str = actvSearch.getText().toString().trim();
 
 					if (!str.equals("")) {
 						hideKeypad(v);
@@ -227,11 +227,11 @@ public class SearchVideoFragment extends Fragment implements AbsListView.OnScrol
 			}
 		});
 
-		actvPlaces.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		actvSearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
-				queryStr = "&q=" + Uri.encode(actvPlaces.getText().toString());
+				queryStr = "&q=" + Uri.encode(actvSearch.getText().toString());
 				listVideos.clear();
 				tokenNextPage = "";
 				adaptorVideos.notifyDataSetChanged();
@@ -244,7 +244,7 @@ public class SearchVideoFragment extends Fragment implements AbsListView.OnScrol
 		progress = new ProgressBar(getActivity());
 		fillValueData();
 
-		if (!liveData) {
+		if (!searchMode) {
 			queryStr = "&channelID=" + channelId;
 			loadVideosList();
 		}
@@ -306,8 +306,8 @@ public class SearchVideoFragment extends Fragment implements AbsListView.OnScrol
 		HashMap<String, String> hashMap;
 		List<XmlDom> nodeList = xml.children("CompleteSuggestion");
 
-		for (XmlDom i : nodeList) {
-			hashMap = getSearchMapResult(i.child("suggestion")
+		for (XmlDom node : nodeList) {
+			hashMap = getSearchMapResult(node.child("suggestion")
 					.attr("data"));
 			matchForAutoCompleteText.add(hashMap);
 		}
@@ -316,6 +316,6 @@ public class SearchVideoFragment extends Fragment implements AbsListView.OnScrol
 		SimpleAdapter adaptor = new SimpleAdapter(getActivity(),
 				matchForAutoCompleteText, android.R.layout.simple_list_item_1,
 				from, to);
-		actvPlaces.setAdapter(adaptor);
+		actvSearch.setAdapter(adaptor);
 	}
 }
